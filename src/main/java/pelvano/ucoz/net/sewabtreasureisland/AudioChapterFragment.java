@@ -1,8 +1,10 @@
 package pelvano.ucoz.net.sewabtreasureisland;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -11,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.IOException;
 
 /**
  * Shows the chapter text from chapterText with play and stop buttons and a seek bar. The fragment
@@ -141,4 +146,99 @@ public class AudioChapterFragment extends Fragment implements
 			+ "The rest had long been up and had already breakfasted and increased the pile of firewood by about half as much again when I was wakened by a bustle and the sound of voices.\n"
 			+ "«Flag of truce!» I heard someone say; and then, immediately after, with a cry of surprise, «Silver himself!»\n"
 			+ "And at that, up I jumped, and rubbing my eyes, ran to a loophole in the wall.\n";
+
+	@Override
+	public void onClick(View v) {
+		if (v.equals(playButton)) {
+			if (mediaPlayer == null) {
+				try {
+					Log.d(logTag, "start HTTP");
+					mediaPlayer = new MediaPlayer();
+					mediaPlayer.setDataSource(audioUrl);
+					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+					Log.d(logTag, "prepareAsync");
+					mediaPlayer.setOnPreparedListener(this);
+					mediaPlayer.prepareAsync();
+					seekBar.setEnabled(true);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (mediaPlayer.isPlaying()) {
+				mediaPlayer.pause();
+				playButton.setBackgroundResource(R.drawable.play);
+			} else {
+				mediaPlayer.start();
+				playButton.setBackgroundResource(R.drawable.pause);
+				seekBar.setMax(mediaPlayer.getDuration());
+				new Thread(this).start();
+			}
+		}
+		if (v.equals(stopButton)) {
+			if (mediaPlayer != null && (mediaPlayer.isPlaying() || mediaPlayer.getDuration() > 0)) {
+				mediaPlayer.stop();
+				mediaPlayer.release();
+				mediaPlayer = null;
+				seekBar.setProgress(0);
+			}
+		}
+	}
+
+	@Override
+	public void onPrepared(MediaPlayer mp) {
+		mp.start();
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+		try {
+			if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
+				if (mediaPlayer == null) {
+					Toast.makeText(getActivity().getApplicationContext(), "Media is not running",
+							Toast.LENGTH_SHORT).show();
+					bar.setProgress(0);
+				}
+			} else if (fromUser) {
+				mediaPlayer.seekTo(progress);
+			}
+		} catch (Exception e) {
+			Log.e("seek bar", "" + e);
+			bar.setEnabled(false);
+		}
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar bar) {
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar bar) {
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mediaPlayer != null) {
+			mediaPlayer.stop();
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+	}
+
+	@Override
+	public void run() {
+		int currentPosition = 0;
+		int total = mediaPlayer.getDuration();
+		while (mediaPlayer != null && currentPosition < total) {
+			try {
+				Thread.sleep(1000);
+				currentPosition = mediaPlayer.getCurrentPosition();
+			} catch (InterruptedException e) {
+				return;
+			} catch (Exception e) {
+				return;
+			}
+			seekBar.setProgress(currentPosition);
+		}
+	}
 }

@@ -1,8 +1,10 @@
 package pelvano.ucoz.net.sewabtreasureisland;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -11,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.IOException;
 
 /**
  * A screen for one book chapter that shows the full text under a seek bar and play and stop
@@ -359,6 +364,99 @@ MediaPlayer.OnPreparedListener, View.OnClickListener, SeekBar.OnSeekBarChangeLis
         // replace those entries.
         inflater.inflate(R.menu.menu_fragment, menu);
     }
-	
-	
+
+	@Override
+	public void onClick(View v) {
+		if (v.equals(playButton)) {
+			if (player == null) {
+				try {
+					Log.d(logTag, "start HTTP");
+					player = new MediaPlayer();
+					player.setDataSource(audioUrl);
+					player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+					Log.d(logTag, "prepareAsync");
+					player.setOnPreparedListener(this);
+					player.prepareAsync();
+					seekBar.setEnabled(true);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (player.isPlaying()) {
+				player.pause();
+				playButton.setBackgroundResource(R.drawable.play);
+			} else {
+				player.start();
+				playButton.setBackgroundResource(R.drawable.pause);
+				seekBar.setMax(player.getDuration());
+				new Thread(this).start();
+			}
+		}
+		if (v.equals(stopButton)) {
+			if (player != null && (player.isPlaying() || player.getDuration() > 0)) {
+				player.stop();
+				player.release();
+				player = null;
+				seekBar.setProgress(0);
+			}
+		}
+	}
+
+	@Override
+	public void onPrepared(MediaPlayer mp) {
+		mp.start();
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+		try {
+			if (player == null || !player.isPlaying()) {
+				if (player == null) {
+					Toast.makeText(getActivity().getApplicationContext(), "Media is not running",
+							Toast.LENGTH_SHORT).show();
+					bar.setProgress(0);
+				}
+			} else if (fromUser) {
+				player.seekTo(progress);
+			}
+		} catch (Exception e) {
+			Log.e("seek bar", "" + e);
+			bar.setEnabled(false);
+		}
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar bar) {
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar bar) {
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (player != null) {
+			player.stop();
+			player.release();
+			player = null;
+		}
+	}
+
+	@Override
+	public void run() {
+		int currentPosition = 0;
+		int total = player.getDuration();
+		while (player != null && currentPosition < total) {
+			try {
+				Thread.sleep(1000);
+				currentPosition = player.getCurrentPosition();
+			} catch (InterruptedException e) {
+				return;
+			} catch (Exception e) {
+				return;
+			}
+			seekBar.setProgress(currentPosition);
+		}
+	}
 }

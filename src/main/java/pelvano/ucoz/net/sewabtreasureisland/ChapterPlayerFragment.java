@@ -1,8 +1,10 @@
 package pelvano.ucoz.net.sewabtreasureisland;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -11,8 +13,11 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.appodeal.ads.Appodeal;
+
+import java.io.IOException;
 
 /**
  * Fragment that shows the text of chapter 28 and the controls for its audio. It registers itself
@@ -322,7 +327,7 @@ public class ChapterPlayerFragment extends Fragment implements
         // parent. The container is still passed so the layout's root gets correct layout params.
         View view =inflater.inflate(
                 R.layout.book, container, false);
-        d(true);
+        setHasOptionsMenu(true);
         // The ids and widget types must match R.layout.book. A missing id gives null and fails at
         // the first listener call below. A view of another type fails at the cast.
         seekBar = (SeekBar) view.findViewById(R.id.seekBar1);
@@ -340,9 +345,9 @@ public class ChapterPlayerFragment extends Fragment implements
         // This runs on every view creation, including re-creation after a configuration change, so
         // all four ad calls repeat each time. The same ad type value 1 is passed to every call,
         // and the boolean results of the isLoaded calls are not used.
-        Appodeal.show(g(), 1);
+        Appodeal.show(getActivity(), 1);
         Appodeal.isLoaded(1);
-        Appodeal.showWithPriceFloor(g(), 1);
+        Appodeal.showWithPriceFloor(getActivity(), 1);
         Appodeal.isLoadedWithPriceFloor(1);
         return view;
     }
@@ -353,5 +358,100 @@ public class ChapterPlayerFragment extends Fragment implements
         // adds the items from menu_fragment to whatever the hosting activity has already put into
         // the menu.
         inflater.inflate(R.menu.menu_fragment, menu);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.equals(playButton)) {
+            if (mediaPlayer == null) {
+                try {
+                    Log.d(logTag, "start HTTP");
+                    mediaPlayer = new MediaPlayer();
+                    mediaPlayer.setDataSource(audioUrl);
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    Log.d(logTag, "prepareAsync");
+                    mediaPlayer.setOnPreparedListener(this);
+                    mediaPlayer.prepareAsync();
+                    seekBar.setEnabled(true);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+                playButton.setBackgroundResource(R.drawable.play);
+            } else {
+                mediaPlayer.start();
+                playButton.setBackgroundResource(R.drawable.pause);
+                seekBar.setMax(mediaPlayer.getDuration());
+                new Thread(this).start();
+            }
+        }
+        if (v.equals(stopButton)) {
+            if (mediaPlayer != null && (mediaPlayer.isPlaying() || mediaPlayer.getDuration() > 0)) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                seekBar.setProgress(0);
+            }
+        }
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        mp.start();
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+        try {
+            if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
+                if (mediaPlayer == null) {
+                    Toast.makeText(getActivity().getApplicationContext(), "Media is not running",
+                            Toast.LENGTH_SHORT).show();
+                    bar.setProgress(0);
+                }
+            } else if (fromUser) {
+                mediaPlayer.seekTo(progress);
+            }
+        } catch (Exception e) {
+            Log.e("seek bar", "" + e);
+            bar.setEnabled(false);
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar bar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar bar) {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    @Override
+    public void run() {
+        int currentPosition = 0;
+        int total = mediaPlayer.getDuration();
+        while (mediaPlayer != null && currentPosition < total) {
+            try {
+                Thread.sleep(1000);
+                currentPosition = mediaPlayer.getCurrentPosition();
+            } catch (InterruptedException e) {
+                return;
+            } catch (Exception e) {
+                return;
+            }
+            seekBar.setProgress(currentPosition);
+        }
     }
 }
