@@ -227,8 +227,9 @@ public class MainActivityTest {
         assertEquals(DURATION, bar.getMax());
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int tries = 0; tries < 50 && bar.getProgress() < 5000; tries++) {
+            Thread.sleep(100); // the bar's thread moves it once a second
+        }
         assertTrue(bar.getProgress() >= 5000);
 
         drag(bar, 0, bar.getWidth() * 0.75f);
