@@ -179,9 +179,10 @@ public class AudioBookFragment extends Fragment implements MediaPlayer.OnPrepare
                     seekBar.setEnabled(true);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
-            }
-            if (mediaPlayer.isPlaying()) {
+            } else if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 playButton.setBackgroundResource(R.drawable.play);
             } else {
@@ -204,6 +205,9 @@ public class AudioBookFragment extends Fragment implements MediaPlayer.OnPrepare
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.start();
+        playButton.setBackgroundResource(R.drawable.pause);
+        seekBar.setMax(mp.getDuration());
+        new Thread(this).start();
     }
 
     @Override
@@ -245,7 +249,12 @@ public class AudioBookFragment extends Fragment implements MediaPlayer.OnPrepare
     @Override
     public void run() {
         int currentPosition = 0;
-        int total = mediaPlayer.getDuration();
+        int total;
+        try {
+            total = mediaPlayer.getDuration();
+        } catch (Exception e) {
+            return;
+        }
         while (mediaPlayer != null && currentPosition < total) {
             try {
                 Thread.sleep(1000);

@@ -380,9 +380,10 @@ MediaPlayer.OnPreparedListener, View.OnClickListener, SeekBar.OnSeekBarChangeLis
 					seekBar.setEnabled(true);
 				} catch (IOException e) {
 					e.printStackTrace();
+					player.release();
+					player = null;
 				}
-			}
-			if (player.isPlaying()) {
+			} else if (player.isPlaying()) {
 				player.pause();
 				playButton.setBackgroundResource(R.drawable.play);
 			} else {
@@ -405,6 +406,9 @@ MediaPlayer.OnPreparedListener, View.OnClickListener, SeekBar.OnSeekBarChangeLis
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		mp.start();
+		playButton.setBackgroundResource(R.drawable.pause);
+		seekBar.setMax(mp.getDuration());
+		new Thread(this).start();
 	}
 
 	@Override
@@ -446,7 +450,12 @@ MediaPlayer.OnPreparedListener, View.OnClickListener, SeekBar.OnSeekBarChangeLis
 	@Override
 	public void run() {
 		int currentPosition = 0;
-		int total = player.getDuration();
+		int total;
+		try {
+			total = player.getDuration();
+		} catch (Exception e) {
+			return;
+		}
 		while (player != null && currentPosition < total) {
 			try {
 				Thread.sleep(1000);

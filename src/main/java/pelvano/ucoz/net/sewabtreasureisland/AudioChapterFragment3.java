@@ -848,11 +848,13 @@ public class AudioChapterFragment3 extends Fragment implements
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
             }
-            // Each press toggles playback: it pauses if the player is playing and starts it
+            // Later presses toggle playback: it pauses if the player is playing and starts it
             // otherwise. The icon changes together with the player state.
-            if (mediaPlayer.isPlaying()) {
+            else if (mediaPlayer.isPlaying()) {
                 // pause keeps the current position, so the next press resumes from the same place.
                 mediaPlayer.pause();
                 playButton.setBackgroundResource(R.drawable.play);
@@ -876,6 +878,7 @@ public class AudioChapterFragment3 extends Fragment implements
                     // Clearing the field makes the next play press build a fresh player. It also
                     // ends the progress thread's loop at its next check.
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                     mediaPlayer = null;
                     // The bar is reset to the start so it matches the position a new player will
                     // begin from.
@@ -889,6 +892,9 @@ public class AudioChapterFragment3 extends Fragment implements
     public void onPrepared(MediaPlayer mp) {
         // Playback begins as soon as the asynchronously prepared stream is ready.
         mp.start();
+        playButton.setBackgroundResource(R.drawable.pause);
+        seekBar.setMax(mp.getDuration());
+        new Thread(this).start();
     }
 
     /**
@@ -952,7 +958,12 @@ public class AudioChapterFragment3 extends Fragment implements
         int currentPosition = 0;
         // The duration is read only once, when the thread starts. If it is 0 or negative, the loop
         // never runs and the thread ends at once.
-        int total = mediaPlayer.getDuration();
+        int total;
+        try {
+            total = mediaPlayer.getDuration();
+        } catch (Exception e) {
+            return;
+        }
 
         while (mediaPlayer != null && currentPosition < total) {
             try {

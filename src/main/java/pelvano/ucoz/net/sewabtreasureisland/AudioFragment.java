@@ -226,9 +226,10 @@ public class AudioFragment extends Fragment implements MediaPlayer.OnPreparedLis
 					seekbar.setEnabled(true);
 				} catch (IOException e) {
 					e.printStackTrace();
+					mediaPlayer.release();
+					mediaPlayer = null;
 				}
-			}
-			if (mediaPlayer.isPlaying()) {
+			} else if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
 				playButton.setBackgroundResource(R.drawable.play);
 			} else {
@@ -251,6 +252,9 @@ public class AudioFragment extends Fragment implements MediaPlayer.OnPreparedLis
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		mp.start();
+		playButton.setBackgroundResource(R.drawable.pause);
+		seekbar.setMax(mp.getDuration());
+		new Thread(this).start();
 	}
 
 	@Override
@@ -292,7 +296,12 @@ public class AudioFragment extends Fragment implements MediaPlayer.OnPreparedLis
 	@Override
 	public void run() {
 		int currentPosition = 0;
-		int total = mediaPlayer.getDuration();
+		int total;
+		try {
+			total = mediaPlayer.getDuration();
+		} catch (Exception e) {
+			return;
+		}
 		while (mediaPlayer != null && currentPosition < total) {
 			try {
 				Thread.sleep(1000);

@@ -389,13 +389,15 @@ public class BookChapterFragment extends Fragment implements MediaPlayer.OnPrepa
           // the catch in onProgressChanged.
           seekBar.setEnabled(true);
         } catch (IOException e) {
-          // A failure to set the data source is only logged.
+          // A failure to set the data source is logged and the player dropped.
           e.printStackTrace();
+          mediaPlayer.release();
+          mediaPlayer = null;
         }
       }
       // The same button toggles between pause and play, and its icon shows the action the next tap
       // will perform.
-      if(mediaPlayer.isPlaying()){
+      else if (mediaPlayer.isPlaying()){
         mediaPlayer.pause();
         playButton.setBackgroundResource(R.drawable.play);
       }
@@ -419,6 +421,7 @@ public class BookChapterFragment extends Fragment implements MediaPlayer.OnPrepa
         // positive duration.
         if(mediaPlayer.isPlaying()||mediaPlayer.getDuration()>0) {
           mediaPlayer.stop();
+          mediaPlayer.release();
           // Clearing the field also ends any run() loop at its next null check. It makes the next
           // play tap take the creation branch.
           mediaPlayer=null;
@@ -437,6 +440,9 @@ public class BookChapterFragment extends Fragment implements MediaPlayer.OnPrepa
   @Override
   public void onPrepared(MediaPlayer mp) {
     mp.start();
+    playButton.setBackgroundResource(R.drawable.pause);
+    seekBar.setMax(mp.getDuration());
+    new Thread(this).start();
   }
 
   /**
@@ -501,7 +507,12 @@ public class BookChapterFragment extends Fragment implements MediaPlayer.OnPrepa
     int currentPosition= 0;
     // The total is read once when the poller starts. The loop then compares each new position
     // against that fixed value.
-    int total = mediaPlayer.getDuration();
+    int total;
+    try {
+        total = mediaPlayer.getDuration();
+    } catch (Exception e) {
+        return;
+    }
     // The loop runs only while a player exists and the last position read is below the total. With
     // a total of 0, the body never runs.
     while (mediaPlayer!=null && currentPosition<total) {

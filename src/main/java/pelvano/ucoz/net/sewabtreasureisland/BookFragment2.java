@@ -148,9 +148,10 @@ public class BookFragment2 extends Fragment implements MediaPlayer.OnPreparedLis
 					seekBar.setEnabled(true);
 				} catch (IOException e) {
 					e.printStackTrace();
+					mediaPlayer.release();
+					mediaPlayer = null;
 				}
-			}
-			if (mediaPlayer.isPlaying()) {
+			} else if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
 				playButton.setBackgroundResource(R.drawable.play);
 			} else {
@@ -173,6 +174,9 @@ public class BookFragment2 extends Fragment implements MediaPlayer.OnPreparedLis
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		mp.start();
+		playButton.setBackgroundResource(R.drawable.pause);
+		seekBar.setMax(mp.getDuration());
+		new Thread(this).start();
 	}
 
 	@Override
@@ -214,7 +218,12 @@ public class BookFragment2 extends Fragment implements MediaPlayer.OnPreparedLis
 	@Override
 	public void run() {
 		int currentPosition = 0;
-		int total = mediaPlayer.getDuration();
+		int total;
+		try {
+			total = mediaPlayer.getDuration();
+		} catch (Exception e) {
+			return;
+		}
 		while (mediaPlayer != null && currentPosition < total) {
 			try {
 				Thread.sleep(1000);

@@ -162,9 +162,10 @@ public class BookFragment4 extends Fragment implements MediaPlayer.OnPreparedLis
 					seekBar.setEnabled(true);
 				} catch (IOException e) {
 					e.printStackTrace();
+					mediaPlayer.release();
+					mediaPlayer = null;
 				}
-			}
-			if (mediaPlayer.isPlaying()) {
+			} else if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
 				playButton.setBackgroundResource(R.drawable.play);
 			} else {
@@ -187,6 +188,9 @@ public class BookFragment4 extends Fragment implements MediaPlayer.OnPreparedLis
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		mp.start();
+		playButton.setBackgroundResource(R.drawable.pause);
+		seekBar.setMax(mp.getDuration());
+		new Thread(this).start();
 	}
 
 	@Override
@@ -228,7 +232,12 @@ public class BookFragment4 extends Fragment implements MediaPlayer.OnPreparedLis
 	@Override
 	public void run() {
 		int currentPosition = 0;
-		int total = mediaPlayer.getDuration();
+		int total;
+		try {
+			total = mediaPlayer.getDuration();
+		} catch (Exception e) {
+			return;
+		}
 		while (mediaPlayer != null && currentPosition < total) {
 			try {
 				Thread.sleep(1000);

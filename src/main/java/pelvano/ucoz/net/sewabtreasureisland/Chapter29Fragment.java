@@ -205,9 +205,10 @@ public class Chapter29Fragment extends Fragment implements MediaPlayer.OnPrepare
                     seekBar.setEnabled(true);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
-            }
-            if (mediaPlayer.isPlaying()) {
+            } else if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 playButton.setBackgroundResource(R.drawable.play);
             } else {
@@ -230,6 +231,9 @@ public class Chapter29Fragment extends Fragment implements MediaPlayer.OnPrepare
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.start();
+        playButton.setBackgroundResource(R.drawable.pause);
+        seekBar.setMax(mp.getDuration());
+        new Thread(this).start();
     }
 
     @Override
@@ -271,7 +275,12 @@ public class Chapter29Fragment extends Fragment implements MediaPlayer.OnPrepare
     @Override
     public void run() {
         int currentPosition = 0;
-        int total = mediaPlayer.getDuration();
+        int total;
+        try {
+            total = mediaPlayer.getDuration();
+        } catch (Exception e) {
+            return;
+        }
         while (mediaPlayer != null && currentPosition < total) {
             try {
                 Thread.sleep(1000);

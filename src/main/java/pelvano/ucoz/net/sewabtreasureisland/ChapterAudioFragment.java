@@ -299,9 +299,10 @@ public class ChapterAudioFragment extends Fragment implements MediaPlayer.OnPrep
 					seekBar.setEnabled(true);
 				} catch (IOException e) {
 					e.printStackTrace();
+					mediaPlayer.release();
+					mediaPlayer = null;
 				}
-			}
-			if (mediaPlayer.isPlaying()) {
+			} else if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
 				playButton.setBackgroundResource(R.drawable.play);
 			} else {
@@ -324,6 +325,9 @@ public class ChapterAudioFragment extends Fragment implements MediaPlayer.OnPrep
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		mp.start();
+		playButton.setBackgroundResource(R.drawable.pause);
+		seekBar.setMax(mp.getDuration());
+		new Thread(this).start();
 	}
 
 	@Override
@@ -365,7 +369,12 @@ public class ChapterAudioFragment extends Fragment implements MediaPlayer.OnPrep
 	@Override
 	public void run() {
 		int currentPosition = 0;
-		int total = mediaPlayer.getDuration();
+		int total;
+		try {
+			total = mediaPlayer.getDuration();
+		} catch (Exception e) {
+			return;
+		}
 		while (mediaPlayer != null && currentPosition < total) {
 			try {
 				Thread.sleep(1000);

@@ -415,12 +415,14 @@ public class ChapterAudioFragment2 extends Fragment implements MediaPlayer.OnPre
                     seekBar.setEnabled(true); // включаем ползунок перемотки
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
             }
             // After the first press, the play button works as a toggle. It pauses while audio is
             // playing and starts otherwise, and its background image shows the action the next
             // press will take.
-            if (mediaPlayer.isPlaying()) {
+            else if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 // The play image is shown while paused, signalling that the next press resumes.
                 playButton.setBackgroundResource(R.drawable.play);
@@ -444,6 +446,7 @@ public class ChapterAudioFragment2 extends Fragment implements MediaPlayer.OnPre
             //останавливаем воспроизведение
             if (mediaPlayer != null && (mediaPlayer.isPlaying() || mediaPlayer.getDuration() > 0)) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 // Clearing the field means the next play press builds a new player. It also makes
                 // the polling loop in run() exit at its next check, because that loop tests
                 // mediaPlayer for null on every round.
@@ -464,6 +467,9 @@ public class ChapterAudioFragment2 extends Fragment implements MediaPlayer.OnPre
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         mediaPlayer.start();
+        playButton.setBackgroundResource(R.drawable.pause);
+        seekBar.setMax(mediaPlayer.getDuration());
+        new Thread(this).start();
     }
 
     /**
@@ -529,7 +535,12 @@ public class ChapterAudioFragment2 extends Fragment implements MediaPlayer.OnPre
         // Starting at zero lets the loop run even before playback has moved, whenever the reported
         // total is above zero.
         int currentPosition = 0;
-        int total = mediaPlayer.getDuration();// продолжительность записи
+        int total;
+        try {
+            total = mediaPlayer.getDuration();// продолжительность записи
+        } catch (Exception e) {
+            return;
+        }
         // Both conditions are checked on every pass. With total 240000 and one-second steps, the
         // loop ends on the first poll that reports 240000 or more. It also ends on the first check
         // after stop or teardown has nulled the field.

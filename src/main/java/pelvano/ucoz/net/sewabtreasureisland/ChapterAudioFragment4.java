@@ -135,9 +135,10 @@ public class ChapterAudioFragment4 extends Fragment implements MediaPlayer.OnPre
                     playbackSeekBar.setEnabled(true);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
-            }
-            if (mediaPlayer.isPlaying()) {
+            } else if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 playButton.setBackgroundResource(R.drawable.play);
             } else {
@@ -160,6 +161,9 @@ public class ChapterAudioFragment4 extends Fragment implements MediaPlayer.OnPre
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.start();
+        playButton.setBackgroundResource(R.drawable.pause);
+        playbackSeekBar.setMax(mp.getDuration());
+        new Thread(this).start();
     }
 
     @Override
@@ -201,7 +205,12 @@ public class ChapterAudioFragment4 extends Fragment implements MediaPlayer.OnPre
     @Override
     public void run() {
         int currentPosition = 0;
-        int total = mediaPlayer.getDuration();
+        int total;
+        try {
+            total = mediaPlayer.getDuration();
+        } catch (Exception e) {
+            return;
+        }
         while (mediaPlayer != null && currentPosition < total) {
             try {
                 Thread.sleep(1000);

@@ -149,9 +149,10 @@ public class ChapterAudioFragment5 extends Fragment implements MediaPlayer.OnPre
                     seekBar.setEnabled(true);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
-            }
-            if (mediaPlayer.isPlaying()) {
+            } else if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 firstButton.setBackgroundResource(R.drawable.play);
             } else {
@@ -174,6 +175,9 @@ public class ChapterAudioFragment5 extends Fragment implements MediaPlayer.OnPre
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.start();
+        firstButton.setBackgroundResource(R.drawable.pause);
+        seekBar.setMax(mp.getDuration());
+        new Thread(this).start();
     }
 
     @Override
@@ -215,7 +219,12 @@ public class ChapterAudioFragment5 extends Fragment implements MediaPlayer.OnPre
     @Override
     public void run() {
         int currentPosition = 0;
-        int total = mediaPlayer.getDuration();
+        int total;
+        try {
+            total = mediaPlayer.getDuration();
+        } catch (Exception e) {
+            return;
+        }
         while (mediaPlayer != null && currentPosition < total) {
             try {
                 Thread.sleep(1000);

@@ -168,9 +168,10 @@ public class ChapterFiveFragment extends Fragment implements MediaPlayer.OnPrepa
                     seekBar.setEnabled(true);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
-            }
-            if (mediaPlayer.isPlaying()) {
+            } else if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 firstButton.setBackgroundResource(R.drawable.play);
             } else {
@@ -193,6 +194,9 @@ public class ChapterFiveFragment extends Fragment implements MediaPlayer.OnPrepa
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.start();
+        firstButton.setBackgroundResource(R.drawable.pause);
+        seekBar.setMax(mp.getDuration());
+        new Thread(this).start();
     }
 
     @Override
@@ -234,7 +238,12 @@ public class ChapterFiveFragment extends Fragment implements MediaPlayer.OnPrepa
     @Override
     public void run() {
         int currentPosition = 0;
-        int total = mediaPlayer.getDuration();
+        int total;
+        try {
+            total = mediaPlayer.getDuration();
+        } catch (Exception e) {
+            return;
+        }
         while (mediaPlayer != null && currentPosition < total) {
             try {
                 Thread.sleep(1000);

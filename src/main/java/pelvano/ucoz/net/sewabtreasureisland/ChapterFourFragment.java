@@ -233,9 +233,10 @@ public class ChapterFourFragment extends Fragment implements
 					progressSeekBar.setEnabled(true);
 				} catch (IOException e) {
 					e.printStackTrace();
+					mediaPlayer.release();
+					mediaPlayer = null;
 				}
-			}
-			if (mediaPlayer.isPlaying()) {
+			} else if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
 				firstButton.setBackgroundResource(R.drawable.play);
 			} else {
@@ -258,6 +259,9 @@ public class ChapterFourFragment extends Fragment implements
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		mp.start();
+		firstButton.setBackgroundResource(R.drawable.pause);
+		progressSeekBar.setMax(mp.getDuration());
+		new Thread(this).start();
 	}
 
 	@Override
@@ -299,7 +303,12 @@ public class ChapterFourFragment extends Fragment implements
 	@Override
 	public void run() {
 		int currentPosition = 0;
-		int total = mediaPlayer.getDuration();
+		int total;
+		try {
+			total = mediaPlayer.getDuration();
+		} catch (Exception e) {
+			return;
+		}
 		while (mediaPlayer != null && currentPosition < total) {
 			try {
 				Thread.sleep(1000);

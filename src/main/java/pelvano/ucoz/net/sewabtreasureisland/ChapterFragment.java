@@ -152,9 +152,10 @@ public class ChapterFragment extends Fragment implements MediaPlayer.OnPreparedL
                     seekBar.setEnabled(true);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
-            }
-            if (mediaPlayer.isPlaying()) {
+            } else if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 leftButton.setBackgroundResource(R.drawable.play);
             } else {
@@ -177,6 +178,9 @@ public class ChapterFragment extends Fragment implements MediaPlayer.OnPreparedL
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.start();
+        leftButton.setBackgroundResource(R.drawable.pause);
+        seekBar.setMax(mp.getDuration());
+        new Thread(this).start();
     }
 
     @Override
@@ -218,7 +222,12 @@ public class ChapterFragment extends Fragment implements MediaPlayer.OnPreparedL
     @Override
     public void run() {
         int currentPosition = 0;
-        int total = mediaPlayer.getDuration();
+        int total;
+        try {
+            total = mediaPlayer.getDuration();
+        } catch (Exception e) {
+            return;
+        }
         while (mediaPlayer != null && currentPosition < total) {
             try {
                 Thread.sleep(1000);

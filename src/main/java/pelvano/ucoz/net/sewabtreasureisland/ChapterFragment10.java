@@ -160,9 +160,10 @@ public class ChapterFragment10 extends Fragment implements MediaPlayer.OnPrepare
 					seekBar.setEnabled(true);
 				} catch (IOException e) {
 					e.printStackTrace();
+					mediaPlayer.release();
+					mediaPlayer = null;
 				}
-			}
-			if (mediaPlayer.isPlaying()) {
+			} else if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
 				playpause.setBackgroundResource(R.drawable.play);
 			} else {
@@ -185,6 +186,9 @@ public class ChapterFragment10 extends Fragment implements MediaPlayer.OnPrepare
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		mp.start();
+		playpause.setBackgroundResource(R.drawable.pause);
+		seekBar.setMax(mp.getDuration());
+		new Thread(this).start();
 	}
 
 	@Override
@@ -226,7 +230,12 @@ public class ChapterFragment10 extends Fragment implements MediaPlayer.OnPrepare
 	@Override
 	public void run() {
 		int currentPosition = 0;
-		int total = mediaPlayer.getDuration();
+		int total;
+		try {
+			total = mediaPlayer.getDuration();
+		} catch (Exception e) {
+			return;
+		}
 		while (mediaPlayer != null && currentPosition < total) {
 			try {
 				Thread.sleep(1000);

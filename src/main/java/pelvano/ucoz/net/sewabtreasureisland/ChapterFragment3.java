@@ -421,12 +421,14 @@ public class ChapterFragment3 extends Fragment implements MediaPlayer.OnPrepared
                              seekBar.setEnabled(true);
                        } catch (IOException e) {
                              e.printStackTrace();
+                             mediaPlayer.release();
+                             mediaPlayer = null;
                        }
                  }
                  // The button toggles. A playing player is paused and the button shows the play
                  // icon; otherwise playback starts and the button shows the pause icon. The icon
                  // therefore shows what the next tap will do.
-                 if (mediaPlayer.isPlaying()) {
+                 else if (mediaPlayer.isPlaying()) {
                        mediaPlayer.pause();
                        playButton.setBackgroundResource(R.drawable.play);
                  } else {
@@ -446,9 +448,10 @@ public class ChapterFragment3 extends Fragment implements MediaPlayer.OnPrepared
            // length. A paused player with a positive duration can therefore still be stopped.
            if (v.equals(stopButton) && mediaPlayer!=null && (mediaPlayer.isPlaying() || mediaPlayer.getDuration()>0)) 
              {
-                    // The player is stopped but not released here. The reference is dropped on the
+                    // The player is stopped and released here. The reference is dropped on the
                     // next line.
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                     // Setting the field to null makes the next tap on play build a new player, so
                     // play after stop restarts the chapter from the beginning. It also ends the
                     // progress thread within about a second, either at the loop check or through
@@ -462,9 +465,12 @@ public class ChapterFragment3 extends Fragment implements MediaPlayer.OnPrepared
 
       @Override
       public void onPrepared(MediaPlayer mp) {
-            // Playback starts as soon as preparation completes. It does not check the icon state
-            // set in onClick, which already shows pause at this point.
+            // Playback, the pause icon, the bar's range and its thread start as soon as
+            // preparation completes.
             mp.start();
+            playButton.setBackgroundResource(R.drawable.pause);
+            seekBar.setMax(mp.getDuration());
+            new Thread(this).start();
       }
 
       @Override
@@ -537,7 +543,12 @@ public class ChapterFragment3 extends Fragment implements MediaPlayer.OnPrepared
             // The total is read once when the thread starts, and the loop compares positions
             // against it. For an 8-minute chapter, total is 480000 ms, so the loop runs about 480
             // times before currentPosition reaches it.
-            int total = mediaPlayer.getDuration();
+            int total;
+            try {
+                total = mediaPlayer.getDuration();
+            } catch (Exception e) {
+                return;
+            }
             // The loop ends in four ways: the field is null at the check, the position reaches the
             // total, the sleep is interrupted, or any other exception occurs. Every exit simply
             // returns and leaves the seek bar where it was.

@@ -156,9 +156,10 @@ public class ChapterFragment4 extends Fragment implements MediaPlayer.OnPrepared
                     seekBar.setEnabled(true);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
-            }
-            if (mediaPlayer.isPlaying()) {
+            } else if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 playButton.setBackgroundResource(R.drawable.play);
             } else {
@@ -181,6 +182,9 @@ public class ChapterFragment4 extends Fragment implements MediaPlayer.OnPrepared
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.start();
+        playButton.setBackgroundResource(R.drawable.pause);
+        seekBar.setMax(mp.getDuration());
+        new Thread(this).start();
     }
 
     @Override
@@ -222,7 +226,12 @@ public class ChapterFragment4 extends Fragment implements MediaPlayer.OnPrepared
     @Override
     public void run() {
         int currentPosition = 0;
-        int total = mediaPlayer.getDuration();
+        int total;
+        try {
+            total = mediaPlayer.getDuration();
+        } catch (Exception e) {
+            return;
+        }
         while (mediaPlayer != null && currentPosition < total) {
             try {
                 Thread.sleep(1000);

@@ -113,9 +113,10 @@ public class ChapterFragment8 extends Fragment implements MediaPlayer.OnPrepared
                     seekBar.setEnabled(true);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
-            }
-            if (mediaPlayer.isPlaying()) {
+            } else if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 firstButton.setBackgroundResource(R.drawable.play);
             } else {
@@ -138,6 +139,9 @@ public class ChapterFragment8 extends Fragment implements MediaPlayer.OnPrepared
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.start();
+        firstButton.setBackgroundResource(R.drawable.pause);
+        seekBar.setMax(mp.getDuration());
+        new Thread(this).start();
     }
 
     @Override
@@ -179,7 +183,12 @@ public class ChapterFragment8 extends Fragment implements MediaPlayer.OnPrepared
     @Override
     public void run() {
         int currentPosition = 0;
-        int total = mediaPlayer.getDuration();
+        int total;
+        try {
+            total = mediaPlayer.getDuration();
+        } catch (Exception e) {
+            return;
+        }
         while (mediaPlayer != null && currentPosition < total) {
             try {
                 Thread.sleep(1000);

@@ -375,9 +375,10 @@ public class ChapterPlayerFragment extends Fragment implements
                     seekBar.setEnabled(true);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
-            }
-            if (mediaPlayer.isPlaying()) {
+            } else if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 playButton.setBackgroundResource(R.drawable.play);
             } else {
@@ -400,6 +401,9 @@ public class ChapterPlayerFragment extends Fragment implements
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.start();
+        playButton.setBackgroundResource(R.drawable.pause);
+        seekBar.setMax(mp.getDuration());
+        new Thread(this).start();
     }
 
     @Override
@@ -441,7 +445,12 @@ public class ChapterPlayerFragment extends Fragment implements
     @Override
     public void run() {
         int currentPosition = 0;
-        int total = mediaPlayer.getDuration();
+        int total;
+        try {
+            total = mediaPlayer.getDuration();
+        } catch (Exception e) {
+            return;
+        }
         while (mediaPlayer != null && currentPosition < total) {
             try {
                 Thread.sleep(1000);

@@ -552,12 +552,14 @@ public class ChapterTwoFragment extends Fragment implements MediaPlayer.OnPrepar
                     seekBar.setEnabled(true);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
             }
             // The same button toggles playback. While playing, a click pauses and shows the play
             // icon; otherwise a click starts and shows the pause icon, so the icon always names
             // the action of the next click.
-            if (mediaPlayer.isPlaying()) {
+            else if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 playButton.setBackgroundResource(R.drawable.play);
 
@@ -596,6 +598,9 @@ public class ChapterTwoFragment extends Fragment implements MediaPlayer.OnPrepar
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.start();
+        playButton.setBackgroundResource(R.drawable.pause);
+        seekBar.setMax(mp.getDuration());
+        new Thread(this).start();
     }
 
     /**
@@ -668,7 +673,12 @@ public class ChapterTwoFragment extends Fragment implements MediaPlayer.OnPrepar
         int currentPosition = 0;
         // The length is read once when the thread starts. Later changes to the player do not
         // change the end condition.
-        int total = mediaPlayer.getDuration();
+        int total;
+        try {
+            total = mediaPlayer.getDuration();
+        } catch (Exception e) {
+            return;
+        }
 
         // Ends when the reported position reaches the length read at the start, or when the field
         // has been set to null by stop or onDestroy().

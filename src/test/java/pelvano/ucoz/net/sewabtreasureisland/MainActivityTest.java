@@ -14,7 +14,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.EnumSet;
 import java.util.List;
 
 import org.junit.After;
@@ -116,7 +115,10 @@ public class MainActivityTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chapter[0]),
                     new ShadowMediaPlayer.MediaInfo(DURATION, 0));
         }
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            players.add(player);
+        });
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         pager = (ViewPager) activity.findViewById(R.id.pager);
@@ -182,7 +184,7 @@ public class MainActivityTest {
             assertEquals("page " + i, State.STARTED, state(player));
             bar.setProgress(1000);
             click(chapter, R.id.button3);
-            assertTrue("page " + i, EnumSet.of(State.STOPPED, State.END).contains(state(player)));
+            assertEquals("page " + i, State.END, state(player));
             assertEquals("page " + i, 0, bar.getProgress());
         }
         assertEquals(CHAPTERS.length, players.size());
@@ -209,7 +211,7 @@ public class MainActivityTest {
         click(chapter, R.id.button1);
         bar.setProgress(30000);
         click(chapter, R.id.button3);
-        assertTrue(EnumSet.of(State.STOPPED, State.END).contains(state(players.get(0))));
+        assertEquals(State.END, state(players.get(0)));
         assertEquals(0, bar.getProgress());
 
         click(chapter, R.id.button1);
