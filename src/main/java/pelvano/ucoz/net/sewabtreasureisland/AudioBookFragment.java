@@ -31,10 +31,10 @@ public class AudioBookFragment extends Fragment implements MediaPlayer.OnPrepare
     private SeekBar seekBar;
     /**
      * Starts as null and is bound to the inflated layout in onCreateView. It shares its click
-     * listener with secondaryButton.
+     * listener with stopButton.
      */
     private ImageButton playButton;
-    private ImageButton secondaryButton;
+    private ImageButton stopButton;
     /**
      * Starts as null; nothing in onCreateView assigns it, so code using it must cope with the null
      * value.
@@ -136,12 +136,12 @@ public class AudioBookFragment extends Fragment implements MediaPlayer.OnPrepare
         // if the layout ids name other widget types.
         seekBar = (SeekBar) view.findViewById(R.id.seekBar1);
         playButton = (ImageButton) view.findViewById(R.id.button1);
-        secondaryButton = (ImageButton) view.findViewById(R.id.button3);
+        stopButton = (ImageButton) view.findViewById(R.id.button3);
         // Both buttons and the seek bar report to this same fragment instance. The click handler
         // therefore has to tell the two buttons apart by their view, not by the callback it
         // receives.
         playButton.setOnClickListener(this);
-        secondaryButton.setOnClickListener(this);
+        stopButton.setOnClickListener(this);
         seekBar.setOnSeekBarChangeListener(this);
         // Enabled explicitly so the user can drag the bar and fire the change callbacks on this
         // fragment.
@@ -192,7 +192,7 @@ public class AudioBookFragment extends Fragment implements MediaPlayer.OnPrepare
                 new Thread(this).start();
             }
         }
-        if (v.equals(secondaryButton)) {
+        if (v.equals(stopButton)) {
             if (mediaPlayer != null && (mediaPlayer.isPlaying() || mediaPlayer.getDuration() > 0)) {
                 mediaPlayer.stop();
                 mediaPlayer.release();

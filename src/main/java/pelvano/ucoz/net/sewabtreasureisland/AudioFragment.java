@@ -18,14 +18,14 @@ import android.widget.Toast;
 import java.io.IOException;
 
 /**
- * Fragment that shows the chapter text with play, pause and seek controls. It registers itself as
+ * Fragment that shows the chapter text with play, stop and seek controls. It registers itself as
  * the click listener for both buttons and as the seek bar's change listener, so those callbacks
  * arrive at this same instance.
  */
 public class AudioFragment extends Fragment implements MediaPlayer.OnPreparedListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener, Runnable {
 	
 	private ImageButton playButton;
-	private ImageButton pauseButton;
+	private ImageButton stopButton;
 	final String LOG_TAG = "myLogs";
 	final String URL = "https://dl.dropboxusercontent.com/s/gbi247u90ye531u/chapter13.ogg";
 	/**
@@ -189,11 +189,11 @@ public class AudioFragment extends Fragment implements MediaPlayer.OnPreparedLis
 		// kept from an earlier view point to views that are no longer on screen.
 		seekbar = (SeekBar)rootView.findViewById(R.id.seekBar1);
 		playButton = (ImageButton) rootView.findViewById(R.id.button1);
-		pauseButton = (ImageButton) rootView.findViewById(R.id.button3);
+		stopButton = (ImageButton) rootView.findViewById(R.id.button3);
 		// Both buttons share one listener, so onClick must tell them apart by view id, not by
 		// type.
 		playButton.setOnClickListener(this);
-		pauseButton.setOnClickListener(this);
+		stopButton.setOnClickListener(this);
 		// Listener registration must come after findViewById. If the layout lacks seekBar1,
 		// button1 or button3, these calls throw a NullPointerException.
 		seekbar.setOnSeekBarChangeListener(this);
@@ -239,7 +239,7 @@ public class AudioFragment extends Fragment implements MediaPlayer.OnPreparedLis
 				new Thread(this).start();
 			}
 		}
-		if (v.equals(pauseButton)) {
+		if (v.equals(stopButton)) {
 			if (mediaPlayer != null && (mediaPlayer.isPlaying() || mediaPlayer.getDuration() > 0)) {
 				mediaPlayer.stop();
 				mediaPlayer.release();

@@ -24,7 +24,7 @@ import java.io.IOException;
  */
 public class BookFragment3 extends Fragment implements MediaPlayer.OnPreparedListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener, Runnable {
 
-    private ImageButton firstButton, stopButton;
+    private ImageButton playButton, stopButton;
     private MediaPlayer mediaPlayer;
     private SeekBar seekBar;
     final String logTag = "myLogs";
@@ -201,12 +201,12 @@ public class BookFragment3 extends Fragment implements MediaPlayer.OnPreparedLis
         // button1 and button3. A view of another type throws ClassCastException here. A missing id
         // yields null, which then fails at the listener calls below.
         seekBar = (SeekBar)v.findViewById(R.id.seekBar1);
-        firstButton = (ImageButton)v.findViewById(R.id.button1);
+        playButton = (ImageButton)v.findViewById(R.id.button1);
         stopButton = (ImageButton)v.findViewById(R.id.button3);
 
         // Both buttons share the same OnClickListener, this fragment. The click handler has to
         // tell them apart by the view it receives, for example by its id.
-        firstButton.setOnClickListener(this);
+        playButton.setOnClickListener(this);
         stopButton.setOnClickListener(this);
 
         // Seek bar callbacks also fire when progress is changed from code, not just by dragging.
@@ -237,7 +237,7 @@ public class BookFragment3 extends Fragment implements MediaPlayer.OnPreparedLis
 
     @Override
     public void onClick(View v) {
-        if (v.equals(firstButton)) {
+        if (v.equals(playButton)) {
             if (mediaPlayer == null) {
                 try {
                     Log.d(logTag, "start HTTP");
@@ -255,10 +255,10 @@ public class BookFragment3 extends Fragment implements MediaPlayer.OnPreparedLis
                 }
             } else if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
-                firstButton.setBackgroundResource(R.drawable.play);
+                playButton.setBackgroundResource(R.drawable.play);
             } else {
                 mediaPlayer.start();
-                firstButton.setBackgroundResource(R.drawable.pause);
+                playButton.setBackgroundResource(R.drawable.pause);
                 seekBar.setMax(mediaPlayer.getDuration());
                 new Thread(this).start();
             }
@@ -276,7 +276,7 @@ public class BookFragment3 extends Fragment implements MediaPlayer.OnPreparedLis
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.start();
-        firstButton.setBackgroundResource(R.drawable.pause);
+        playButton.setBackgroundResource(R.drawable.pause);
         seekBar.setMax(mp.getDuration());
         new Thread(this).start();
     }

@@ -76,7 +76,7 @@ public class BookFragment4 extends Fragment implements MediaPlayer.OnPreparedLis
 	 */
 	private SeekBar seekBar;
 	private ImageButton playButton;
-	private ImageButton pauseButton;
+	private ImageButton stopButton;
 	
 	// Меняем название тэга
 	final String chapterTitle = "myLogs";
@@ -120,12 +120,12 @@ public class BookFragment4 extends Fragment implements MediaPlayer.OnPreparedLis
 		// and fails at the listener calls below.
 		seekBar = (SeekBar)rootView.findViewById(R.id.seekBar1);
 		playButton = (ImageButton)rootView.findViewById(R.id.button1);
-		pauseButton = (ImageButton)rootView.findViewById(R.id.button3);
+		stopButton = (ImageButton)rootView.findViewById(R.id.button3);
 		
 		// Both buttons report to this same fragment, so the clicked View passed to the handler is
-		// the only way to tell play from pause.
+		// the only way to tell play from stop.
 		playButton.setOnClickListener(this);
-		pauseButton.setOnClickListener(this);
+		stopButton.setOnClickListener(this);
 		seekBar.setOnSeekBarChangeListener(this);
 		// The seek bar takes touches as soon as the view exists. onCreateView creates and prepares
 		// no player, so seek events can arrive before any media is ready.
@@ -175,7 +175,7 @@ public class BookFragment4 extends Fragment implements MediaPlayer.OnPreparedLis
 				new Thread(this).start();
 			}
 		}
-		if (v.equals(pauseButton)) {
+		if (v.equals(stopButton)) {
 			if (mediaPlayer != null && (mediaPlayer.isPlaying() || mediaPlayer.getDuration() > 0)) {
 				mediaPlayer.stop();
 				mediaPlayer.release();

@@ -28,7 +28,7 @@ public class ChapterAudioFragment2 extends Fragment implements MediaPlayer.OnPre
     private SeekBar seekBar;
     private ImageButton playButton;
     private MediaPlayer mediaPlayer;
-    private ImageButton pauseButton;
+    private ImageButton stopButton;
     /**
      * Each call returns a fresh instance with no arguments, which matches the empty constructor.
      */
@@ -110,11 +110,11 @@ public class ChapterAudioFragment2 extends Fragment implements MediaPlayer.OnPre
         // NullPointerException.
         seekBar = (SeekBar) v.findViewById(R.id.seekBar1);
         playButton = (ImageButton) v.findViewById(R.id.button1);
-        pauseButton = (ImageButton) v.findViewById(R.id.button3);
+        stopButton = (ImageButton) v.findViewById(R.id.button3);
         // Both buttons share this fragment as their listener, so a single onClick receives clicks
         // from either one and has to tell them apart by the view passed in.
         playButton.setOnClickListener(this);
-        pauseButton.setOnClickListener(this);
+        stopButton.setOnClickListener(this);
         seekBar.setOnSeekBarChangeListener(this);
         // This overrides any disabled state declared in the layout, so the bar accepts drags as
         // soon as the view exists.
@@ -440,9 +440,9 @@ public class ChapterAudioFragment2 extends Fragment implements MediaPlayer.OnPre
             }
         }//if view
 
-        // Despite the field name, this button fully stops playback and discards the player, and
-        // the bar goes back to the start.
-        if(view.equals(pauseButton)) {
+        // This button fully stops playback and discards the player, and the bar goes back to the
+        // start.
+        if(view.equals(stopButton)) {
             //останавливаем воспроизведение
             if (mediaPlayer != null && (mediaPlayer.isPlaying() || mediaPlayer.getDuration() > 0)) {
                 mediaPlayer.stop();

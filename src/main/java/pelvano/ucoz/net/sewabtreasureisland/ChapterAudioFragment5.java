@@ -27,8 +27,8 @@ public class ChapterAudioFragment5 extends Fragment implements MediaPlayer.OnPre
 
     private MediaPlayer mediaPlayer;
     private SeekBar seekBar;
-    private ImageButton firstButton;
-    private ImageButton secondButton;
+    private ImageButton playButton;
+    private ImageButton stopButton;
     final String logTag = "myLogs";
     /**
      * Remote HTTPS location of the chapter recording, so reaching it needs network access.
@@ -109,11 +109,11 @@ public class ChapterAudioFragment5 extends Fragment implements MediaPlayer.OnPre
         // These ids must exist in the book layout. If one is missing, findViewById returns null
         // and the listener registration below throws a NullPointerException.
         seekBar = (SeekBar) rootView.findViewById(R.id.seekBar1);
-        firstButton = (ImageButton) rootView.findViewById(R.id.button1);
-        secondButton = (ImageButton) rootView.findViewById(R.id.button3);
+        playButton = (ImageButton) rootView.findViewById(R.id.button1);
+        stopButton = (ImageButton) rootView.findViewById(R.id.button3);
         // Both buttons share this fragment as their click listener.
-        firstButton.setOnClickListener(this);
-        secondButton.setOnClickListener(this);
+        playButton.setOnClickListener(this);
+        stopButton.setOnClickListener(this);
         // Registering the fragment here means seek bar changes also arrive while the user drags,
         // not only from code.
         seekBar.setOnSeekBarChangeListener(this);
@@ -136,7 +136,7 @@ public class ChapterAudioFragment5 extends Fragment implements MediaPlayer.OnPre
 
     @Override
     public void onClick(View v) {
-        if (v.equals(firstButton)) {
+        if (v.equals(playButton)) {
             if (mediaPlayer == null) {
                 try {
                     Log.d(logTag, "start HTTP");
@@ -154,15 +154,15 @@ public class ChapterAudioFragment5 extends Fragment implements MediaPlayer.OnPre
                 }
             } else if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
-                firstButton.setBackgroundResource(R.drawable.play);
+                playButton.setBackgroundResource(R.drawable.play);
             } else {
                 mediaPlayer.start();
-                firstButton.setBackgroundResource(R.drawable.pause);
+                playButton.setBackgroundResource(R.drawable.pause);
                 seekBar.setMax(mediaPlayer.getDuration());
                 new Thread(this).start();
             }
         }
-        if (v.equals(secondButton)) {
+        if (v.equals(stopButton)) {
             if (mediaPlayer != null && (mediaPlayer.isPlaying() || mediaPlayer.getDuration() > 0)) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
@@ -175,7 +175,7 @@ public class ChapterAudioFragment5 extends Fragment implements MediaPlayer.OnPre
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.start();
-        firstButton.setBackgroundResource(R.drawable.pause);
+        playButton.setBackgroundResource(R.drawable.pause);
         seekBar.setMax(mp.getDuration());
         new Thread(this).start();
     }

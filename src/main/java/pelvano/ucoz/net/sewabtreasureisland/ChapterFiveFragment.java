@@ -28,7 +28,7 @@ public class ChapterFiveFragment extends Fragment implements MediaPlayer.OnPrepa
      * These point at views from the most recent onCreateView. They are null before the first call,
      * and each new view creation replaces them.
      */
-    private ImageButton firstButton, stopButton;
+    private ImageButton playButton, stopButton;
     private SeekBar seekBar;
     private String chapterText;
 
@@ -123,12 +123,12 @@ public class ChapterFiveFragment extends Fragment implements MediaPlayer.OnPrepa
         // These ids must exist in R.layout.book. A missing id makes findViewById return null, and
         // the listener calls below then throw NullPointerException.
         seekBar = (SeekBar) view.findViewById(R.id.seekBar1);
-        firstButton = (ImageButton) view.findViewById(R.id.button1);
+        playButton = (ImageButton) view.findViewById(R.id.button1);
         stopButton = (ImageButton) view.findViewById(R.id.button3);
 
         // Both buttons report to the same onClick(View), so the two clicks can be told apart only
         // by the View passed in.
-        firstButton.setOnClickListener(this);
+        playButton.setOnClickListener(this);
         stopButton.setOnClickListener(this);
         // Seek-bar changes, both user drags and programmatic ones, are delivered to this fragment.
         seekBar.setOnSeekBarChangeListener(this);
@@ -155,7 +155,7 @@ public class ChapterFiveFragment extends Fragment implements MediaPlayer.OnPrepa
 
     @Override
     public void onClick(View v) {
-        if (v.equals(firstButton)) {
+        if (v.equals(playButton)) {
             if (mediaPlayer == null) {
                 try {
                     Log.d(label, "start HTTP");
@@ -173,10 +173,10 @@ public class ChapterFiveFragment extends Fragment implements MediaPlayer.OnPrepa
                 }
             } else if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
-                firstButton.setBackgroundResource(R.drawable.play);
+                playButton.setBackgroundResource(R.drawable.play);
             } else {
                 mediaPlayer.start();
-                firstButton.setBackgroundResource(R.drawable.pause);
+                playButton.setBackgroundResource(R.drawable.pause);
                 seekBar.setMax(mediaPlayer.getDuration());
                 new Thread(this).start();
             }
@@ -194,7 +194,7 @@ public class ChapterFiveFragment extends Fragment implements MediaPlayer.OnPrepa
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.start();
-        firstButton.setBackgroundResource(R.drawable.pause);
+        playButton.setBackgroundResource(R.drawable.pause);
         seekBar.setMax(mp.getDuration());
         new Thread(this).start();
     }

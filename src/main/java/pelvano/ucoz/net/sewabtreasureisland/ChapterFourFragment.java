@@ -27,8 +27,8 @@ public class ChapterFourFragment extends Fragment implements
 		SeekBar.OnSeekBarChangeListener, Runnable {
 
 	private MediaPlayer mediaPlayer;
-	private ImageButton firstButton;
-	private ImageButton secondButton;
+	private ImageButton playButton;
+	private ImageButton stopButton;
 	private SeekBar progressSeekBar;
 	private String chapterText;
 
@@ -187,15 +187,15 @@ public class ChapterFourFragment extends Fragment implements
 		// These ids must exist in R.layout.book. findViewById returns null for an id it cannot
 		// find, and the listener calls below would then throw a NullPointerException.
 		progressSeekBar = (SeekBar) view.findViewById(R.id.seekBar1);
-		firstButton = (ImageButton) view.findViewById(R.id.button1);
-		// The second button is looked up by R.id.button3, not button2. The id in the layout has to
+		playButton = (ImageButton) view.findViewById(R.id.button1);
+		// The stop button is looked up by R.id.button3, not button2. The id in the layout has to
 		// match this one.
-		secondButton = (ImageButton) view.findViewById(R.id.button3);
+		stopButton = (ImageButton) view.findViewById(R.id.button3);
 
 		// Both buttons send clicks to the same onClick, so that method has to tell them apart by
 		// the clicked view.
-		firstButton.setOnClickListener(this);
-		secondButton.setOnClickListener(this);
+		playButton.setOnClickListener(this);
+		stopButton.setOnClickListener(this);
 		// Seek bar callbacks go to this fragment as well, so user drags and programmatic progress
 		// updates arrive at the same listener.
 		progressSeekBar.setOnSeekBarChangeListener(this);
@@ -220,7 +220,7 @@ public class ChapterFourFragment extends Fragment implements
 
 	@Override
 	public void onClick(View v) {
-		if (v.equals(firstButton)) {
+		if (v.equals(playButton)) {
 			if (mediaPlayer == null) {
 				try {
 					Log.d(logTag, "start HTTP");
@@ -238,15 +238,15 @@ public class ChapterFourFragment extends Fragment implements
 				}
 			} else if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
-				firstButton.setBackgroundResource(R.drawable.play);
+				playButton.setBackgroundResource(R.drawable.play);
 			} else {
 				mediaPlayer.start();
-				firstButton.setBackgroundResource(R.drawable.pause);
+				playButton.setBackgroundResource(R.drawable.pause);
 				progressSeekBar.setMax(mediaPlayer.getDuration());
 				new Thread(this).start();
 			}
 		}
-		if (v.equals(secondButton)) {
+		if (v.equals(stopButton)) {
 			if (mediaPlayer != null && (mediaPlayer.isPlaying() || mediaPlayer.getDuration() > 0)) {
 				mediaPlayer.stop();
 				mediaPlayer.release();
@@ -259,7 +259,7 @@ public class ChapterFourFragment extends Fragment implements
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		mp.start();
-		firstButton.setBackgroundResource(R.drawable.pause);
+		playButton.setBackgroundResource(R.drawable.pause);
 		progressSeekBar.setMax(mp.getDuration());
 		new Thread(this).start();
 	}

@@ -26,8 +26,8 @@ import java.io.IOException;
 public class ChapterFragment extends Fragment implements MediaPlayer.OnPreparedListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener, Runnable {
     private MediaPlayer mediaPlayer;
     private SeekBar seekBar;
-    private ImageButton leftButton;
-    private ImageButton rightButton;
+    private ImageButton playButton;
+    private ImageButton stopButton;
 
     final String chapterTitle = "myLogs";
     final String audioUrl = "https://files.example/s/chapter33.ogg";
@@ -111,11 +111,11 @@ public class ChapterFragment extends Fragment implements MediaPlayer.OnPreparedL
         seekBar = (SeekBar) v.findViewById(R.id.seekBar1);
 
         // The two buttons are found by the ids button1 and button3. Both get this fragment as
-        // their listener below, so the id is what distinguishes a left press from a right press.
-        leftButton = (ImageButton) v.findViewById(R.id.button1);
-        rightButton = (ImageButton) v.findViewById(R.id.button3);
-        leftButton.setOnClickListener(this);
-        rightButton.setOnClickListener(this);
+        // their listener below, so the id is what distinguishes a play press from a stop press.
+        playButton = (ImageButton) v.findViewById(R.id.button1);
+        stopButton = (ImageButton) v.findViewById(R.id.button3);
+        playButton.setOnClickListener(this);
+        stopButton.setOnClickListener(this);
 
         // Views are rebuilt each time onCreateView runs, for example on return from the back
         // stack. The listener must therefore be set again on every new SeekBar rather than once
@@ -139,7 +139,7 @@ public class ChapterFragment extends Fragment implements MediaPlayer.OnPreparedL
 
     @Override
     public void onClick(View v) {
-        if (v.equals(leftButton)) {
+        if (v.equals(playButton)) {
             if (mediaPlayer == null) {
                 try {
                     Log.d(chapterTitle, "start HTTP");
@@ -157,15 +157,15 @@ public class ChapterFragment extends Fragment implements MediaPlayer.OnPreparedL
                 }
             } else if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
-                leftButton.setBackgroundResource(R.drawable.play);
+                playButton.setBackgroundResource(R.drawable.play);
             } else {
                 mediaPlayer.start();
-                leftButton.setBackgroundResource(R.drawable.pause);
+                playButton.setBackgroundResource(R.drawable.pause);
                 seekBar.setMax(mediaPlayer.getDuration());
                 new Thread(this).start();
             }
         }
-        if (v.equals(rightButton)) {
+        if (v.equals(stopButton)) {
             if (mediaPlayer != null && (mediaPlayer.isPlaying() || mediaPlayer.getDuration() > 0)) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
@@ -178,7 +178,7 @@ public class ChapterFragment extends Fragment implements MediaPlayer.OnPreparedL
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.start();
-        leftButton.setBackgroundResource(R.drawable.pause);
+        playButton.setBackgroundResource(R.drawable.pause);
         seekBar.setMax(mp.getDuration());
         new Thread(this).start();
     }

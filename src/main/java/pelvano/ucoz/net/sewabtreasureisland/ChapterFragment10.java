@@ -28,8 +28,8 @@ public class ChapterFragment10 extends Fragment implements MediaPlayer.OnPrepare
 	final String url = "https://dl.dropboxusercontent.com/s/yanq0qu1y0whm7q/chapter30.ogg";
 
     private SeekBar seekBar;
-    private ImageButton playpause;
-    private ImageButton prev;
+    private ImageButton playButton;
+    private ImageButton stopButton;
 	private MediaPlayer mediaPlayer;
 	private String chapterText;
 
@@ -114,13 +114,13 @@ public class ChapterFragment10 extends Fragment implements MediaPlayer.OnPrepare
 		// These ids must exist in the book layout. If one is missing, findViewById returns null
 		// and the listener calls below fail with a NullPointerException.
 		seekBar = (SeekBar) v.findViewById(R.id.seekBar1);
-		playpause = (ImageButton) v.findViewById(R.id.button1);
-		prev = (ImageButton) v.findViewById(R.id.button3);
+		playButton = (ImageButton) v.findViewById(R.id.button1);
+		stopButton = (ImageButton) v.findViewById(R.id.button3);
 
 		// Both buttons share this fragment as their click listener, so the click handler has to
 		// tell them apart by the view it receives.
-		playpause.setOnClickListener(this);
-		prev.setOnClickListener(this);
+		playButton.setOnClickListener(this);
+		stopButton.setOnClickListener(this);
 		
 		// Seek bar movements, including those made by the user, are reported to this fragment.
 		seekBar.setOnSeekBarChangeListener(this);
@@ -147,7 +147,7 @@ public class ChapterFragment10 extends Fragment implements MediaPlayer.OnPrepare
 
 	@Override
 	public void onClick(View v) {
-		if (v.equals(playpause)) {
+		if (v.equals(playButton)) {
 			if (mediaPlayer == null) {
 				try {
 					Log.d(LOG_TAG, "start HTTP");
@@ -165,15 +165,15 @@ public class ChapterFragment10 extends Fragment implements MediaPlayer.OnPrepare
 				}
 			} else if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
-				playpause.setBackgroundResource(R.drawable.play);
+				playButton.setBackgroundResource(R.drawable.play);
 			} else {
 				mediaPlayer.start();
-				playpause.setBackgroundResource(R.drawable.pause);
+				playButton.setBackgroundResource(R.drawable.pause);
 				seekBar.setMax(mediaPlayer.getDuration());
 				new Thread(this).start();
 			}
 		}
-		if (v.equals(prev)) {
+		if (v.equals(stopButton)) {
 			if (mediaPlayer != null && (mediaPlayer.isPlaying() || mediaPlayer.getDuration() > 0)) {
 				mediaPlayer.stop();
 				mediaPlayer.release();
@@ -186,7 +186,7 @@ public class ChapterFragment10 extends Fragment implements MediaPlayer.OnPrepare
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		mp.start();
-		playpause.setBackgroundResource(R.drawable.pause);
+		playButton.setBackgroundResource(R.drawable.pause);
 		seekBar.setMax(mp.getDuration());
 		new Thread(this).start();
 	}

@@ -35,7 +35,7 @@ public class ChapterFragment5 extends Fragment implements MediaPlayer.OnPrepared
      * These views are assigned only in onCreateView, so they stay null until the fragment's view
      * has been created.
      */
-    private ImageButton firstButton, secondButton;
+    private ImageButton playButton, stopButton;
 
     /**
      * The whole chapter is kept here and shown as is. Each "\n" ends a paragraph and stays a line
@@ -123,13 +123,13 @@ public class ChapterFragment5 extends Fragment implements MediaPlayer.OnPrepared
         // yet. Each cast throws ClassCastException if the layout gives that id a different widget
         // type.
         seekBar = (SeekBar) view.findViewById(R.id.seekBar1);
-        firstButton = (ImageButton) view.findViewById(R.id.button1);
-        secondButton = (ImageButton) view.findViewById(R.id.button3);
+        playButton = (ImageButton) view.findViewById(R.id.button1);
+        stopButton = (ImageButton) view.findViewById(R.id.button3);
 
         // Both buttons share this one listener, so a click can only be told apart by the View
         // passed to the callback.
-        firstButton.setOnClickListener(this);
-        secondButton.setOnClickListener(this);
+        playButton.setOnClickListener(this);
+        stopButton.setOnClickListener(this);
         seekBar.setOnSeekBarChangeListener(this);
         // Enabled here whatever the layout sets, so the bar can be dragged as soon as the view
         // appears.
@@ -150,7 +150,7 @@ public class ChapterFragment5 extends Fragment implements MediaPlayer.OnPrepared
 
 	@Override
 	public void onClick(View v) {
-		if (v.equals(firstButton)) {
+		if (v.equals(playButton)) {
 			if (mediaPlayer == null) {
 				try {
 					Log.d(logTag, "start HTTP");
@@ -168,15 +168,15 @@ public class ChapterFragment5 extends Fragment implements MediaPlayer.OnPrepared
 				}
 			} else if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
-				firstButton.setBackgroundResource(R.drawable.play);
+				playButton.setBackgroundResource(R.drawable.play);
 			} else {
 				mediaPlayer.start();
-				firstButton.setBackgroundResource(R.drawable.pause);
+				playButton.setBackgroundResource(R.drawable.pause);
 				seekBar.setMax(mediaPlayer.getDuration());
 				new Thread(this).start();
 			}
 		}
-		if (v.equals(secondButton)) {
+		if (v.equals(stopButton)) {
 			if (mediaPlayer != null && (mediaPlayer.isPlaying() || mediaPlayer.getDuration() > 0)) {
 				mediaPlayer.stop();
 				mediaPlayer.release();
@@ -189,7 +189,7 @@ public class ChapterFragment5 extends Fragment implements MediaPlayer.OnPrepared
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		mp.start();
-		firstButton.setBackgroundResource(R.drawable.pause);
+		playButton.setBackgroundResource(R.drawable.pause);
 		seekBar.setMax(mp.getDuration());
 		new Thread(this).start();
 	}

@@ -28,7 +28,7 @@ public class ChapterFragment7 extends Fragment implements MediaPlayer.OnPrepared
 	 */
 	private SeekBar seekBar;
 	private ImageButton playButton;
-	private ImageButton nextButton;
+	private ImageButton stopButton;
 	private MediaPlayer mediaPlayer;
 	
 	final String LOG_TAG = "myLogs";
@@ -63,12 +63,12 @@ public class ChapterFragment7 extends Fragment implements MediaPlayer.OnPrepared
 		// widget types. A missing id returns null, and the listener calls below then throw.
 		seekBar = (SeekBar)rootView.findViewById(R.id.seekBar1);
 		playButton = (ImageButton)rootView.findViewById(R.id.button1);
-		nextButton = (ImageButton)rootView.findViewById(R.id.button3);
+		stopButton = (ImageButton)rootView.findViewById(R.id.button3);
 		
 		// Both buttons share this fragment as their click listener, so the click handler must tell
 		// them apart by view id.
 		playButton.setOnClickListener(this);
-		nextButton.setOnClickListener(this);
+		stopButton.setOnClickListener(this);
 		
 		seekBar.setOnSeekBarChangeListener(this);
 		// The bar accepts user drags as soon as the view exists, so the seek bar callbacks may
@@ -281,7 +281,7 @@ public class ChapterFragment7 extends Fragment implements MediaPlayer.OnPrepared
 				new Thread(this).start();
 			}
 		}
-		if (v.equals(nextButton)) {
+		if (v.equals(stopButton)) {
 			if (mediaPlayer != null && (mediaPlayer.isPlaying() || mediaPlayer.getDuration() > 0)) {
 				mediaPlayer.stop();
 				mediaPlayer.release();

@@ -30,8 +30,8 @@ public class ChapterFragment8 extends Fragment implements MediaPlayer.OnPrepared
      * Only this declaration appears here, so any code that uses it must allow for null.
      */
     private MediaPlayer mediaPlayer;
-    private ImageButton firstButton;
-    private ImageButton secondButton;
+    private ImageButton playButton;
+    private ImageButton stopButton;
     private SeekBar seekBar;
     final String LOG_TAG = "myLogs";
     /**
@@ -73,12 +73,12 @@ public class ChapterFragment8 extends Fragment implements MediaPlayer.OnPrepared
         // null and a NullPointerException at the listener calls, and a wrong type fails at the
         // cast.
         seekBar = (SeekBar) v.findViewById(R.id.seekBar1);
-        firstButton = (ImageButton) v.findViewById(R.id.button1);
-        secondButton = (ImageButton) v.findViewById(R.id.button3);
+        playButton = (ImageButton) v.findViewById(R.id.button1);
+        stopButton = (ImageButton) v.findViewById(R.id.button3);
 
         // Both buttons share one click handler, so that handler must tell them apart by view id.
-        firstButton.setOnClickListener(this);
-        secondButton.setOnClickListener(this);
+        playButton.setOnClickListener(this);
+        stopButton.setOnClickListener(this);
         seekBar.setOnSeekBarChangeListener(this);
         // Set explicitly so the bar is usable as soon as the view appears.
         seekBar.setEnabled(true);
@@ -100,7 +100,7 @@ public class ChapterFragment8 extends Fragment implements MediaPlayer.OnPrepared
 
     @Override
     public void onClick(View v) {
-        if (v.equals(firstButton)) {
+        if (v.equals(playButton)) {
             if (mediaPlayer == null) {
                 try {
                     Log.d(LOG_TAG, "start HTTP");
@@ -118,15 +118,15 @@ public class ChapterFragment8 extends Fragment implements MediaPlayer.OnPrepared
                 }
             } else if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
-                firstButton.setBackgroundResource(R.drawable.play);
+                playButton.setBackgroundResource(R.drawable.play);
             } else {
                 mediaPlayer.start();
-                firstButton.setBackgroundResource(R.drawable.pause);
+                playButton.setBackgroundResource(R.drawable.pause);
                 seekBar.setMax(mediaPlayer.getDuration());
                 new Thread(this).start();
             }
         }
-        if (v.equals(secondButton)) {
+        if (v.equals(stopButton)) {
             if (mediaPlayer != null && (mediaPlayer.isPlaying() || mediaPlayer.getDuration() > 0)) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
@@ -139,7 +139,7 @@ public class ChapterFragment8 extends Fragment implements MediaPlayer.OnPrepared
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.start();
-        firstButton.setBackgroundResource(R.drawable.pause);
+        playButton.setBackgroundResource(R.drawable.pause);
         seekBar.setMax(mp.getDuration());
         new Thread(this).start();
     }
