@@ -26,7 +26,7 @@ import java.io.IOException;
 public class BookFragment extends Fragment implements MediaPlayer.OnPreparedListener, View.OnClickListener,
         SeekBar.OnSeekBarChangeListener, Runnable {
 
-    final String chapterTitle = "myLogs";
+    final String logTag = "myLogs";
     final String audioUrl = "https://media.example/chapter6.ogg";
     /**
      * This text is shown exactly as written. Each "\n" becomes a line break in the TextView, and
@@ -167,11 +167,11 @@ public class BookFragment extends Fragment implements MediaPlayer.OnPreparedList
         if (v.equals(playButton)) {
             if (mediaPlayer == null) {
                 try {
-                    Log.d(chapterTitle, "start HTTP");
+                    Log.d(logTag, "start HTTP");
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(audioUrl);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    Log.d(chapterTitle, "prepareAsync");
+                    Log.d(logTag, "prepareAsync");
                     mediaPlayer.setOnPreparedListener(this);
                     mediaPlayer.prepareAsync();
                     seekBar.setEnabled(true);

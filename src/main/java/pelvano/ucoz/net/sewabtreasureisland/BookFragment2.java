@@ -27,7 +27,7 @@ import java.io.IOException;
 public class BookFragment2 extends Fragment implements MediaPlayer.OnPreparedListener,
 		View.OnClickListener, SeekBar.OnSeekBarChangeListener, Runnable {
 
-	final String chapterTag = "myLogs";
+	final String logTag = "myLogs";
 
 	/**
 	 * Remote HTTPS location of the chapter audio, so playback needs network access.
@@ -138,11 +138,11 @@ public class BookFragment2 extends Fragment implements MediaPlayer.OnPreparedLis
 		if (v.equals(playButton)) {
 			if (mediaPlayer == null) {
 				try {
-					Log.d(chapterTag, "start HTTP");
+					Log.d(logTag, "start HTTP");
 					mediaPlayer = new MediaPlayer();
 					mediaPlayer.setDataSource(audioUrl);
 					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-					Log.d(chapterTag, "prepareAsync");
+					Log.d(logTag, "prepareAsync");
 					mediaPlayer.setOnPreparedListener(this);
 					mediaPlayer.prepareAsync();
 					seekBar.setEnabled(true);

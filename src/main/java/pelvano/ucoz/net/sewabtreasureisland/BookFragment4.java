@@ -79,7 +79,7 @@ public class BookFragment4 extends Fragment implements MediaPlayer.OnPreparedLis
 	private ImageButton stopButton;
 	
 	// Меняем название тэга
-	final String chapterTitle = "myLogs";
+	final String logTag = "myLogs";
 
 	// Вот адрес звукового файла или любого другого Аудио или Видеофайла
 	final String audioUrl = "https://media.example/chapter3.ogg";
@@ -152,11 +152,11 @@ public class BookFragment4 extends Fragment implements MediaPlayer.OnPreparedLis
 		if (v.equals(playButton)) {
 			if (mediaPlayer == null) {
 				try {
-					Log.d(chapterTitle, "start HTTP");
+					Log.d(logTag, "start HTTP");
 					mediaPlayer = new MediaPlayer();
 					mediaPlayer.setDataSource(audioUrl);
 					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-					Log.d(chapterTitle, "prepareAsync");
+					Log.d(logTag, "prepareAsync");
 					mediaPlayer.setOnPreparedListener(this);
 					mediaPlayer.prepareAsync();
 					seekBar.setEnabled(true);

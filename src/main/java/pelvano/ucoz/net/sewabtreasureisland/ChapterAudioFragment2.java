@@ -43,7 +43,7 @@ public class ChapterAudioFragment2 extends Fragment implements MediaPlayer.OnPre
     public ChapterAudioFragment2() {}
 
     // log tag
-    final String chapterTitle = "myLogs";
+    final String logTag = "myLogs";
     /**
      * The audio is a remote Ogg file fetched over HTTPS, so playback depends on network access.
      */

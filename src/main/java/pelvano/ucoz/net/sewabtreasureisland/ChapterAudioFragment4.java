@@ -30,7 +30,7 @@ public class ChapterAudioFragment4 extends Fragment implements MediaPlayer.OnPre
     private ImageButton playButton;
     private ImageButton stopButton;
     private MediaPlayer mediaPlayer;
-    final String chapterTitle="myLogs";
+    final String logTag="myLogs";
     final String audioUrl="https://dl.dropboxusercontent.com/s/0c1ckjkl6e5e9ra/chapter24.ogg";
     /**
      * The whole chapter is held as one string and shown as is. It opens with a heading line and a
@@ -125,11 +125,11 @@ public class ChapterAudioFragment4 extends Fragment implements MediaPlayer.OnPre
         if (v.equals(playButton)) {
             if (mediaPlayer == null) {
                 try {
-                    Log.d(chapterTitle, "start HTTP");
+                    Log.d(logTag, "start HTTP");
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(audioUrl);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    Log.d(chapterTitle, "prepareAsync");
+                    Log.d(logTag, "prepareAsync");
                     mediaPlayer.setOnPreparedListener(this);
                     mediaPlayer.prepareAsync();
                     playbackSeekBar.setEnabled(true);

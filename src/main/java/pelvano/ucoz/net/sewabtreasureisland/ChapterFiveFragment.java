@@ -38,7 +38,7 @@ public class ChapterFiveFragment extends Fragment implements MediaPlayer.OnPrepa
     private MediaPlayer mediaPlayer;
 
     final String audioUrl = "https://dl.dropboxusercontent.com/s/v3x6aoxo8kcggex/chapter5.ogg";
-    final String label = "myLogs";
+    final String logTag = "myLogs";
 
     /**
      * Android recreates fragments through the public no-argument constructor, for example after
@@ -158,11 +158,11 @@ public class ChapterFiveFragment extends Fragment implements MediaPlayer.OnPrepa
         if (v.equals(playButton)) {
             if (mediaPlayer == null) {
                 try {
-                    Log.d(label, "start HTTP");
+                    Log.d(logTag, "start HTTP");
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(audioUrl);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    Log.d(label, "prepareAsync");
+                    Log.d(logTag, "prepareAsync");
                     mediaPlayer.setOnPreparedListener(this);
                     mediaPlayer.prepareAsync();
                     seekBar.setEnabled(true);

@@ -29,7 +29,7 @@ public class ChapterFragment extends Fragment implements MediaPlayer.OnPreparedL
     private ImageButton playButton;
     private ImageButton stopButton;
 
-    final String chapterTitle = "myLogs";
+    final String logTag = "myLogs";
     final String audioUrl = "https://files.example/s/chapter33.ogg";
     private String chapterText;
 
@@ -142,11 +142,11 @@ public class ChapterFragment extends Fragment implements MediaPlayer.OnPreparedL
         if (v.equals(playButton)) {
             if (mediaPlayer == null) {
                 try {
-                    Log.d(chapterTitle, "start HTTP");
+                    Log.d(logTag, "start HTTP");
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(audioUrl);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    Log.d(chapterTitle, "prepareAsync");
+                    Log.d(logTag, "prepareAsync");
                     mediaPlayer.setOnPreparedListener(this);
                     mediaPlayer.prepareAsync();
                     seekBar.setEnabled(true);
