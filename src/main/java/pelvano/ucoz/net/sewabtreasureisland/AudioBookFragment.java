@@ -114,8 +114,7 @@ public class AudioBookFragment extends Fragment implements MediaPlayer.OnPrepare
      * Every instance shows the same text and the same audio address.
      */
     public static AudioBookFragment newInstance() {
-        AudioBookFragment audioBookFragment = new AudioBookFragment();
-        return audioBookFragment;
+        return new AudioBookFragment();
     }
 
     /**

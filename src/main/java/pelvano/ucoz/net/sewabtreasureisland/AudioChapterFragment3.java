@@ -44,8 +44,7 @@ public class AudioChapterFragment3 extends Fragment implements
      * recreates the fragment.
      */
     public static AudioChapterFragment3 newInstance() {
-        AudioChapterFragment3 fragment = new AudioChapterFragment3();
-        return fragment;
+        return new AudioChapterFragment3();
     }
 
     /**

@@ -170,9 +170,7 @@ public class AudioFragment extends Fragment implements MediaPlayer.OnPreparedLis
 	 * constructor or a field.
 	 */
 	public static AudioFragment newInstance() {
-		AudioFragment fragment = new AudioFragment();
-
-		return fragment;
+		return new AudioFragment();
 	}
 	
 	@Override

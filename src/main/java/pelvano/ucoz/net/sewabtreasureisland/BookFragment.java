@@ -113,8 +113,7 @@ public class BookFragment extends Fragment implements MediaPlayer.OnPreparedList
      * parameter would be lost.
      */
     public static BookFragment newInstance() {
-        BookFragment fragment = new BookFragment();
-        return fragment;
+        return new BookFragment();
     }
 
     @Override

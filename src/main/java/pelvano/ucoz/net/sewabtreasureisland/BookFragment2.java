@@ -83,8 +83,7 @@ public class BookFragment2 extends Fragment implements MediaPlayer.OnPreparedLis
 	 * recreates it through the empty constructor, it ends up the same as a fresh instance.
 	 */
 	public static BookFragment2 newInstance() {
-		BookFragment2 fragment = new BookFragment2();
-		return fragment;
+		return new BookFragment2();
 	}
 
 	@Override

@@ -182,8 +182,7 @@ public class BookFragment3 extends Fragment implements MediaPlayer.OnPreparedLis
      * all that survives that rebuild.
      */
     public static BookFragment3 newInstance() {
-        BookFragment3 view = new BookFragment3();
-        return view;
+        return new BookFragment3();
     }
 
     @Override

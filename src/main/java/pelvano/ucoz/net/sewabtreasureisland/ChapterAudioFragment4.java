@@ -73,8 +73,7 @@ public class ChapterAudioFragment4 extends Fragment implements MediaPlayer.OnPre
      * be restored from arguments.
      */
     public static ChapterAudioFragment4 newInstance() {
-        ChapterAudioFragment4 fragment = new ChapterAudioFragment4();
-        return fragment;
+        return new ChapterAudioFragment4();
     }
 
     @Override

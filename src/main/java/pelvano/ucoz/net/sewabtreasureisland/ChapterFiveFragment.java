@@ -103,8 +103,7 @@ public class ChapterFiveFragment extends Fragment implements MediaPlayer.OnPrepa
      * callers a single entry point.
      */
     public static ChapterFiveFragment newInstance() {
-        ChapterFiveFragment fragment = new ChapterFiveFragment();
-        return fragment;
+        return new ChapterFiveFragment();
     }
 
     @Override

@@ -44,8 +44,7 @@ public class ChapterFourFragment extends Fragment implements
 	 * needs. Calling this is therefore the same as calling the constructor directly.
 	 */
 	public static ChapterFourFragment newInstance() {
-		ChapterFourFragment chapterFourFragment = new ChapterFourFragment();
-		return chapterFourFragment;
+		return new ChapterFourFragment();
 	}
 
 	/**

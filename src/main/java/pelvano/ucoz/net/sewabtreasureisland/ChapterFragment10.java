@@ -98,8 +98,7 @@ public class ChapterFragment10 extends Fragment implements MediaPlayer.OnPrepare
 	 * content.
 	 */
 	public static ChapterFragment10 newInstance() {
-		ChapterFragment10 f = new ChapterFragment10();
-		return f;
+		return new ChapterFragment10();
 	}
 
 	@Override

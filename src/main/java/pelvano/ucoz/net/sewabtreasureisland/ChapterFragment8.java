@@ -51,8 +51,7 @@ public class ChapterFragment8 extends Fragment implements MediaPlayer.OnPrepared
      * The no-arg constructor it uses is also the one Android calls when it restores the fragment.
      */
     public static ChapterFragment8 newInstance() {
-        ChapterFragment8 fragment = new ChapterFragment8();
-        return fragment;
+        return new ChapterFragment8();
     }
 
     /**

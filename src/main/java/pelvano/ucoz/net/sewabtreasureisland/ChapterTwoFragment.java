@@ -107,8 +107,7 @@ public class ChapterTwoFragment extends Fragment implements MediaPlayer.OnPrepar
      * re-creation.
      */
     public static ChapterTwoFragment newInstance() {
-        ChapterTwoFragment fragment1 = new ChapterTwoFragment();
-        return fragment1;
+        return new ChapterTwoFragment();
     }
 
     /**
