@@ -290,8 +290,8 @@ public class AudioChapterFragment3 extends Fragment implements
         TextView view = (TextView) getView().findViewById(R.id.text);
 
         // Every handled id returns true so the selection counts as consumed. Ids not listed here
-        // fall through to super.a.
-        switch ((item.getItemId())) {
+        // fall through to super.onOptionsItemSelected.
+        switch (item.getItemId()) {
             case R.id.eng:
                 view.setText(chapterText);
                 return true;

@@ -446,25 +446,25 @@ public class BookChapterFragment extends Fragment implements MediaPlayer.OnPrepa
   }
 
   /**
-   * The flag b is true only for user drags. The poller in run() also calls setProgress every
-   * second, which fires this callback with b false, so seeking only on b keeps playback from
-   * jumping back to its own reported position.
+   * The flag fromUser is true only for user drags. The poller in run() also calls setProgress
+   * every second, which fires this callback with fromUser false, so seeking only on fromUser keeps
+   * playback from jumping back to its own reported position.
    */
   @Override
-  public void onProgressChanged(SeekBar seekBar_, int i, boolean b) {
+  public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
     try {
 
       if (mediaPlayer == null || !mediaPlayer.isPlaying()){
         if (mediaPlayer==null){
           Toast.makeText(getActivity(). getApplicationContext(), "Media is not running", Toast.LENGTH_SHORT).show();
-          seekBar_.setProgress(0);
+          bar.setProgress(0);
         }
-      } else if(b){
-        mediaPlayer.seekTo(i);
+      } else if(fromUser){
+        mediaPlayer.seekTo(progress);
       }
     } catch (Exception e) {
       Log.e("seek bar", ""+e);
-      seekBar_.setEnabled(false);
+      bar.setEnabled(false);
     }
   }
 
@@ -473,7 +473,7 @@ public class BookChapterFragment extends Fragment implements MediaPlayer.OnPrepa
    * done on each progress change.
    */
   @Override
-  public void onStartTrackingTouch(SeekBar seekBar_) {
+  public void onStartTrackingTouch(SeekBar bar) {
 
   }
 
@@ -481,7 +481,7 @@ public class BookChapterFragment extends Fragment implements MediaPlayer.OnPrepa
    * The interface requires this method. No work is needed when a drag ends, for the same reason.
    */
   @Override
-  public void onStopTrackingTouch(SeekBar seekBar_) {
+  public void onStopTrackingTouch(SeekBar bar) {
 
   }
 
@@ -530,7 +530,7 @@ public class BookChapterFragment extends Fragment implements MediaPlayer.OnPrepa
         return;
       }
       // The position is pushed to the bar after each sleep. This is the programmatic update that
-      // onProgressChanged ignores because b is false.
+      // onProgressChanged ignores because fromUser is false.
       seekBar.setProgress(currentPosition);
     }
   }

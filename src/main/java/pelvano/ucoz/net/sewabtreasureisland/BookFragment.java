@@ -155,10 +155,10 @@ public class BookFragment extends Fragment implements MediaPlayer.OnPreparedList
      * menu passed in may already contain the activity's own items.
      */
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inf) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // This only adds items to the existing menu. It does not clear the menu first, so the
         // activity's entries stay alongside this fragment's.
-        inf.inflate(R.menu.menu_fragment, menu);
+        inflater.inflate(R.menu.menu_fragment, menu);
     }
 
     @Override

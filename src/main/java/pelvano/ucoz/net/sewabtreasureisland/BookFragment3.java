@@ -220,8 +220,8 @@ public class BookFragment3 extends Fragment implements MediaPlayer.OnPreparedLis
         // The chapter text is set on every onCreateView. The view can be destroyed and rebuilt,
         // for example when the fragment returns from the back stack, while this fragment instance
         // and its fields remain.
-        TextView textView1 = (TextView) v.findViewById(R.id.text);
-        textView1.setText(chapterText);
+        TextView textView = (TextView) v.findViewById(R.id.text);
+        textView.setText(chapterText);
 
         return v;
     }

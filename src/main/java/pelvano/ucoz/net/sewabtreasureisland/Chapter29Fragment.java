@@ -176,8 +176,8 @@ public class Chapter29Fragment extends Fragment implements MediaPlayer.OnPrepare
 
         // The whole chapter is set in one call, and the text is the same every time the view is
         // created.
-        TextView book = (TextView) rootView.findViewById(R.id.text);
-        book.setText(chapterText);
+        TextView textView = (TextView) rootView.findViewById(R.id.text);
+        textView.setText(chapterText);
         return rootView;
     }
 

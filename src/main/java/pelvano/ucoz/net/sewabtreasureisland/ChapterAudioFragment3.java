@@ -144,11 +144,11 @@ public class ChapterAudioFragment3 extends Fragment implements MediaPlayer.OnPre
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater mInflater)
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
         // Inflates into the menu the host passes in, adding these items to the activity's options
         // menu while this fragment is shown.
-        mInflater.inflate(R.menu.menu_fragment, menu);
+        inflater.inflate(R.menu.menu_fragment, menu);
     }
 
     @Override

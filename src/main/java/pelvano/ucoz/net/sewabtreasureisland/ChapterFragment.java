@@ -124,7 +124,7 @@ public class ChapterFragment extends Fragment implements MediaPlayer.OnPreparedL
         seekBar.setEnabled(true);
         // The text is reapplied to every freshly inflated view. The chapter string lives in the
         // fragment, not in the view, so it outlives view destruction.
-        TextView tv = (TextView) (v.findViewById(R.id.text));
+        TextView tv = (TextView) v.findViewById(R.id.text);
         tv.setText(chapterText);
         return v;
     }

@@ -110,7 +110,7 @@ public class ChapterFragment3 extends Fragment implements MediaPlayer.OnPrepared
     // The bar is enabled before any audio is prepared, so every position change arrives while
     // playback may not exist yet.
     seekBar.setEnabled(true);
-    TextView textView = ((TextView) rootView.findViewById(R.id.text));
+    TextView textView = (TextView) rootView.findViewById(R.id.text);
     textView.setText(chapterText);
     // These calls run on every onCreateView, so a rotation or returning from the back stack
     // requests the ads again. getActivity() is non-null here because the fragment is attached
@@ -320,7 +320,8 @@ public class ChapterFragment3 extends Fragment implements MediaPlayer.OnPrepared
                    "\n" +
                    "5. 'Sail!' says he. 'We sail to-morrow!' \n" +
                    "");
-           // Returning true reports the item as handled, so it is not passed on to super.a.
+           // Returning true reports the item as handled, so it is not passed on to
+           // super.onOptionsItemSelected.
            return true;
             }
            // The Russian mode shows only the translation, with no English lines.
@@ -381,7 +382,8 @@ public class ChapterFragment3 extends Fragment implements MediaPlayer.OnPrepared
                    "— Отплываем? — переспросил он. — Завтра.\n");
            return true;
             }
-          // Any other menu id is left to super.a, which decides the return value.
+          // Any other menu id is left to super.onOptionsItemSelected, which decides the return
+          // value.
           default:
            return super.onOptionsItemSelected(item);
         }

@@ -119,7 +119,7 @@ public class ChapterTwoFragment extends Fragment implements MediaPlayer.OnPrepar
                              Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself. Passing true would attach it twice and throw IllegalStateException.
-        View res = inflater.inflate(R.layout.book, container, false);
+        View rootView = inflater.inflate(R.layout.book, container, false);
         // Without this, onCreateOptionsMenu below is never called and the fragment adds no menu
         // items.
         setHasOptionsMenu(true);
@@ -127,9 +127,9 @@ public class ChapterTwoFragment extends Fragment implements MediaPlayer.OnPrepar
         // These ids must exist in R.layout.book with these widget types. A missing id returns null
         // and fails on the listener calls below, and a different widget type throws
         // ClassCastException here.
-        seekBar = (SeekBar) res.findViewById(R.id.seekBar1);
-        playButton = (ImageButton) res.findViewById(R.id.button1);
-        stopButton = (ImageButton) res.findViewById(R.id.button3);
+        seekBar = (SeekBar) rootView.findViewById(R.id.seekBar1);
+        playButton = (ImageButton) rootView.findViewById(R.id.button1);
+        stopButton = (ImageButton) rootView.findViewById(R.id.button3);
 
         // Both buttons share this fragment as listener, so adding another button means extending
         // the same handler.
@@ -145,7 +145,7 @@ public class ChapterTwoFragment extends Fragment implements MediaPlayer.OnPrepar
 
         // The whole chapter goes into one TextView. Any scrolling has to come from the layout
         // around it.
-        TextView textView = (TextView) res.findViewById(R.id.text);
+        TextView textView = (TextView) rootView.findViewById(R.id.text);
         textView.setText(chapterText);
 
         // ad type 1
@@ -156,7 +156,7 @@ public class ChapterTwoFragment extends Fragment implements MediaPlayer.OnPrepar
 
         // The inflated view is returned detached from the container, matching the false flag
         // above.
-        return res;
+        return rootView;
     }
 
     /**
@@ -164,8 +164,8 @@ public class ChapterTwoFragment extends Fragment implements MediaPlayer.OnPrepar
      * menu_fragment are added to the activity's own menu, not in place of it.
      */
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflator) {
-        inflator.inflate(R.menu.menu_fragment, menu);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_fragment, menu);
     }
 
     /**
